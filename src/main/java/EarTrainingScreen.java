@@ -38,7 +38,7 @@ public final class EarTrainingScreen extends List implements CommandListener {
     public EarTrainingScreen(final MIDlet midlet, final Displayable returnScreen,
                              final String[] melodies, final String[] symbols, int stage) {
     	
-        super("Тестирование: " + String.valueOf(GameState.unit + 1) + "." + String.valueOf(GameState.lesson + 1), Choice.IMPLICIT );
+        super("Тестирование: " + String.valueOf(GameState.currentLevel + 1) + "." + String.valueOf(GameState.resumeExercise + 1), Choice.IMPLICIT );
         nextLessonCommand= new Command("След.урок", Command.ITEM, 1);
         startCommand=new Command("Старт/РеСтарт", Command.ITEM, 2);
         okCommand=new Command("Ok", Command.BACK, 1);
@@ -83,12 +83,12 @@ public final class EarTrainingScreen extends List implements CommandListener {
         addCommand(menuCommand);
         setCommandListener(this);
         display.setCurrent(this);
-        if(0==GameState.lesson){
+        if(0==GameState.resumeExercise){
         	showHelp(2);
         }
         // Stage 2 screens need at least lesson 2; otherwise the help form is shown, and its Ok
         // returns to the previous screen.
-        if(2==stage&&2>GameState.lesson){
+        if(2==stage&&2>GameState.resumeExercise){
         	showHelp(2);
         }
     }
@@ -132,20 +132,20 @@ public final class EarTrainingScreen extends List implements CommandListener {
 	        stopPlayer();
 	        // Lesson 2 is checked before lesson 1, so one clean round moves the lesson forward by
 	        // only one step.
-	        if(2==GameState.lesson){
-	        	  GameState.lesson=3;
+	        if(2==GameState.resumeExercise){
+	        	  GameState.resumeExercise=3;
 	        	  t+="Теперь вам доступна тренировка приёма на слух разученных символов"+" для записи на бумагу:\nГруппы для записи";
 	        }
-		    if(1==GameState.lesson){
+		    if(1==GameState.resumeExercise){
 		      
-		      GameState.lesson=2; 
+		      GameState.resumeExercise=2; 
 		      t+="Теперь вам доступна тренировка приёма на слух разученных "+" символов:\n<Все символы>";
 		    }
 	        // Once a later unit is unlocked, this unit stays fully open at lesson 3 and its saved
 	        // lesson is left alone.
-	        if(GameState.highestUnit>GameState.unit){
-	          GameState.lesson=3;  
-	        } else GameState.savedLesson=GameState.lesson;
+	        if(GameState.lastLesson>GameState.currentLevel){
+	          GameState.resumeExercise=3;  
+	        } else GameState.lastExercise=GameState.resumeExercise;
 	        // State 4 makes Ok on the result form leave the exercise.
 	        state=4;
 	      } else t=" Сделано ошибок: "+String.valueOf(errors)+", повторите упражнение.";
@@ -242,7 +242,7 @@ public final class EarTrainingScreen extends List implements CommandListener {
     
     private void playMelody(int index){
     	ResourceLoader loader;
-    	loader=new ResourceLoader(GameState.midlet, 10000);
+    	loader=new ResourceLoader(GameState.speed, 10000);
     	loader.loadMelody(melodies[index]);
         try {
           player = Manager.createPlayer(loader.getStream(), "audio/midi");

@@ -27,7 +27,7 @@ public final class LessonForm
     public LessonForm(MIDlet dlet, Displayable mMenu, String[] params) {
         // The title shows the lesson and the exercise counting from 1, so lessonLevel 0 with
         // exerciseNum 2 reads "1.3".
-        super("Группы : " + (GameState.lessonLevel + 1) + "." + (GameState.exerciseNum + 1));
+        super("Группы : " + (GameState.currentLevel + 1) + "." + (GameState.resumeExercise + 1));
         this.previousScreen = mMenu;
         this.display = Display.getDisplay(dlet);
         this.lessonParams = params;
@@ -47,7 +47,7 @@ public final class LessonForm
         // Playback is refused only while the current lesson is at or beyond the highest opened
         // lesson and the exercise number is below 3. In that case, help message 2 replaces the
         // melody.
-        if (GameState.lessonLevel >= GameState.permLessonLevel && 3 > GameState.exerciseNum) {
+        if (GameState.currentLevel >= GameState.lastLesson && 3 > GameState.resumeExercise) {
             // показать помощь, запретить воспроизведение, если урок недоступен
             this.showHelp(2);
         } else {
@@ -107,36 +107,36 @@ public final class LessonForm
         // never on this form.
         if (cmd == nextCommand) {
             stopPlayback();
-            GameState.lessonLevel++; // переход к следующему уроку
-            GameState.exerciseNum = 0;
+            GameState.currentLevel++; // переход к следующему уроку
+            GameState.resumeExercise = 0;
             int mboxes = 0;
 
             // Lesson 11 is the last one. Stepping past it stays on 11 and selects the final
             // congratulation.
-            if (GameState.lessonLevel > 11) {
-                GameState.lessonLevel = 11;
+            if (GameState.currentLevel > 11) {
+                GameState.currentLevel = 11;
                 mboxes = 5;
             }
             // With signalMode below 2, lesson 6 is skipped, and arriving at lesson 9 means the
             // Cyrillic letters are done. Otherwise, reaching lesson 7 jumps straight to 9, the
             // digits.
-            if (2 > GameState.signalMode) {
-                if (6 == GameState.lessonLevel) {
-                    GameState.lessonLevel = 7;
+            if (2 > GameState.alphabet) {
+                if (6 == GameState.currentLevel) {
+                    GameState.currentLevel = 7;
                 }
-                if (9 == GameState.lessonLevel) {
+                if (9 == GameState.currentLevel) {
                     mboxes = 4;// кириллица изучена
                 }
             } else {
-                if (7 == GameState.lessonLevel) {
-                    GameState.lessonLevel = 9;  // переходим на цифры
+                if (7 == GameState.currentLevel) {
+                    GameState.currentLevel = 9;  // переходим на цифры
                     mboxes = 3;   // выучены все латинские буквы
                 }
             }
             // если изучен новый урок -> увеличить permLessonLevel
-            if (GameState.lessonLevel > GameState.permLessonLevel) {
-                GameState.permLessonLevel = GameState.lessonLevel;
-                GameState.lastLessonExercise = 0;
+            if (GameState.currentLevel > GameState.lastLesson) {
+                GameState.lastLesson = GameState.currentLevel;
+                GameState.lastExercise = 0;
             }
             // Only one message is shown. The final message outranks the alphabet messages, and the
             // default is the "new group available" note.
@@ -170,7 +170,7 @@ public final class LessonForm
 
     private void playMelody(int ai) {
         // The resource named in lessonParams[0] is opened as a stream and played as MIDI.
-        ResourceLoader resourceloader = new ResourceLoader(GameState.synthMode, 20000);
+        ResourceLoader resourceloader = new ResourceLoader(GameState.speed, 20000);
         resourceloader.setResource(lessonParams[0]);
         try {
             player = Manager.createPlayer(resourceloader.openStream(), "audio/midi");

@@ -46,8 +46,8 @@ public final class LessonListScreen extends List implements CommandListener
       //-----------------------------------------------
 	  	try{
 		    char[]str=new char[3];
-		    // The loop runs up to maxLesson inclusive because lessons are numbered from 0.
-		    for(lessonIndex=0;lessonIndex<GlobalVar.maxLesson+1;lessonIndex++){// +1 так как нумерация с 0  0-11
+		    // The loop runs up to lastLesson inclusive because lessons are numbered from 0.
+		    for(lessonIndex=0;lessonIndex<GameState.lastLesson+1;lessonIndex++){// +1 так как нумерация с 0  0-11
 			    
 	    		 exerciseHints=new MorseLessonGenerator(lessonIndex,0).buildMnemonics();
 	        System.out.println(" songs ="+ exerciseHints[0]);
@@ -71,7 +71,7 @@ public final class LessonListScreen extends List implements CommandListener
 		 		// Lessons whose symbols repeat a neighbouring row are left out of the list: 7 and
 		 		// 8 for alphabet 2, and 6 otherwise. The list position therefore differs from the
 		 		// lesson number.
-		 		if(2==GlobalVar.alphabet) {
+		 		if(2==GameState.alphabet) {
 		 			if(lessonIndex!=7&&lessonIndex!=8)append(strLine,null);
 		 		}
 		 		else if(lessonIndex!=6)append(strLine,null);
@@ -128,7 +128,7 @@ public final class LessonListScreen extends List implements CommandListener
     		this.display.setCurrent(central);
             
         }	
-    	else if(cursor<GlobalVar.maxLesson+1&&cursor>=0) // проверка на конец массива
+    	else if(cursor<GameState.lastLesson+1&&cursor>=0) // проверка на конец массива
     	    	{
       	System.out.println(" LevelCW  1="+ cursor);
       	
@@ -136,34 +136,34 @@ public final class LessonListScreen extends List implements CommandListener
       	int correcture_=0;
       	// These offsets undo the rows omitted in the constructor. For example, with a non-Latin
       	// alphabet, position 6 opens lesson 7.
-      	if(2==GlobalVar.alphabet) {
+      	if(2==GameState.alphabet) {
       		if(cursor>6)	correcture_=2;
     	}	
       	else{
       		if(cursor>5) correcture_=1;
       	}  
 
-      	GlobalVar.CurrExecCW=cursor+correcture_; 
+      	GameState.currentLevel=cursor+correcture_; 
       	// Lessons below the last one run as group texts; the last lesson uses the default mode.
-      	if (GlobalVar.maxLesson>GlobalVar.CurrExecCW) GlobalVar.currentMode=3;
-        else GlobalVar.currentMode=GlobalVar.defaultMode;
+      	if (GameState.lastLesson>GameState.currentLevel) GameState.resumeExercise=3;
+        else GameState.resumeExercise=GameState.lastExercise;
         
         
-        System.out.println(" ConfigVO.CurrExecCW =" + GlobalVar.CurrExecCW);
+        System.out.println(" ConfigVO.CurrExecCW =" + GameState.currentLevel);
         
-    	int levelLesson=GlobalVar.CurrExecCW;
-    	int currentMode_ =GlobalVar.currentMode;
-		// exerciseKind must be set before the generator is built, because buildExercise and
+    	int levelLesson=GameState.currentLevel;
+    	int currentMode_ =GameState.resumeExercise;
+		// symbols must be set before the generator is built, because buildExercise and
 		// buildMnemonics read it to choose the symbol range.
 		if(9==levelLesson||10==levelLesson){
-		GlobalVar.exerciseKind=1;
+		GameState.symbols=1;
 
 		}  
 		else if(11==levelLesson){
-	    	GlobalVar.exerciseKind=2;
+	    	GameState.symbols=2;
 			} 
 		else {
-			GlobalVar.exerciseKind=0;
+			GameState.symbols=0;
 			}    	
     	
 	    // Запускаем исполняемое упражнение

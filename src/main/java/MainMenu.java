@@ -50,7 +50,7 @@ public final class MainMenu
 
         // The current lesson is captured here and used as the level for every exercise generator
         // below.
-        this.progress = GameState.lessonLevel;
+        this.progress = GameState.currentLevel;
 
         if (n == 8) {   // выход
             // Сохраним состояние приложения в БД
@@ -67,28 +67,28 @@ public final class MainMenu
 
             // сохраняем целочисленные данные состояния игры
             byte data1[] = new byte[20];
-            data1[0] = (byte) GameState.synthMode;//Используется ли  синтезатор речи
-            data1[1] = (byte) GameState.transferSpeed;//Скорость передачи
+            data1[0] = (byte) GameState.speed;//Используется ли  синтезатор речи
+            data1[1] = (byte) GameState.gapType;//Скорость передачи
             data1[2] = (byte) GameState.volume;//Громкость
-            data1[3] = (byte) GameState.effectiveSpeed;//Эффективная скорость передачи
-            data1[4] = (byte) GameState.signalMode;//Тип присвоения звуковых сигналов 0-bouse код 
-            data1[5] = (byte) GameState.permLessonLevel;//Номер последнего открытого урока
-            data1[6] = (byte) GameState.lastLessonExercise;//Последнее упражнение в уроке 
-            data1[7] = (byte) GameState.lessonLevel;//Номер текущего урока
-            data1[8] = (byte) GameState.exerciseNum;//Номер упражнения в уроке
-            data1[9] = (byte) GameState.defaultMR;//DefaultMR =0  0 - Morse
-            data1[10] = (byte) GameState.testNum;//TestNum -теста ,0 - нет тестов(из-за нехватки памяти)
-            data1[11] = (byte) GameState.lastTestLevel;// Уровень последенго открытого теста
-            data1[12] = (byte) GameState.standard;// СТандарты
-            data1[13] = (byte) GameState.lastExamType;//Тип последеннего экзамена
-            data1[14] = (byte) GameState.lastTestType;//Тип последеннего теста
-            data1[15] = (byte) GameState.groupFileType;//Тип файла с группами
+            data1[3] = (byte) GameState.symbols;//Эффективная скорость передачи
+            data1[4] = (byte) GameState.alphabet;//Тип присвоения звуковых сигналов 0-bouse код 
+            data1[5] = (byte) GameState.lastLesson;//Номер последнего открытого урока
+            data1[6] = (byte) GameState.lastExercise;//Последнее упражнение в уроке 
+            data1[7] = (byte) GameState.currentLevel;//Номер текущего урока
+            data1[8] = (byte) GameState.resumeExercise;//Номер упражнения в уроке
+            data1[9] = (byte) GameState.toneIndex;//DefaultMR =0  0 - Morse
+            data1[10] = (byte) GameState.order;//TestNum -теста ,0 - нет тестов(из-за нехватки памяти)
+            data1[11] = (byte) GameState.repeatDepth;// Уровень последенго открытого теста
+            data1[12] = (byte) GameState.groupLength;// СТандарты
+            data1[13] = (byte) GameState.repeatCount;//Тип последеннего экзамена
+            data1[14] = (byte) GameState.groupCount;//Тип последеннего теста
+            data1[15] = (byte) GameState.configMode;//Тип файла с группами
             // Позиция текстового редактора (хранится как байты)
-            data1[16] = (byte) GameState.textPosA;
-            data1[17] = (byte) (GameState.textPosA >> 8);
-            data1[18] = (byte) GameState.textPosB;
-            data1[19] = (byte) (GameState.textPosB >> 8);
-            System.out.println("PosTxtAB = " + GameState.textPosA + "=" + GameState.textPosB);
+            data1[16] = (byte) GameState.posTxtA;
+            data1[17] = (byte) (GameState.posTxtA >> 8);
+            data1[18] = (byte) GameState.posTxtB;
+            data1[19] = (byte) (GameState.posTxtB >> 8);
+            System.out.println("PosTxtAB = " + GameState.posTxtA + "=" + GameState.posTxtB);
 
             try {
                 // Открываем record store
@@ -99,14 +99,14 @@ public final class MainMenu
                 System.out.println(" 7 Записать данные");
                 // сохраняем строковые данные записи 
                 // RESOURCER_NAME
-                byte data[] = GameState.resourceName.getBytes();
+                byte data[] = GameState.regNumber.getBytes();
                 rs.addRecord(data, 0, data.length);
 
                 // конвертация строки CW в массив байтов (по два байта на символ)
-                byte data2[] = new byte[GameState.cwText.length() << 1];
+                byte data2[] = new byte[GameState.qsoFeed.length() << 1];
                 char c;
-                for (int i1 = 0; i1 < GameState.cwText.length(); i1++) {
-                    c = GameState.cwText.charAt(i1);
+                for (int i1 = 0; i1 < GameState.qsoFeed.length(); i1++) {
+                    c = GameState.qsoFeed.charAt(i1);
                     data2[i1 << 1] = (byte) c;
                     data2[(i1 << 1) + 1] = (byte) (c >> 8);
                     System.out.println("data4[i] = " + data2[i1 << 1] + ":" + data2[(i1 << 1) + 1]);

@@ -49,7 +49,7 @@ public final class MelodyScreen
     public MelodyScreen(MIDlet midlet, Displayable returnScreen, String[] lessonTexts, String[] texts) {
         // The title shows the lesson level and part counted from one, so lessonLevel 0 with
         // lessonPart 1 gives "1.2".
-        super("Мелодии: " + String.valueOf(GameState.lessonLevel + 1) + "." + String.valueOf(GameState.lessonPart + 1), Choice.IMPLICIT);
+        super("Мелодии: " + String.valueOf(GameState.currentLevel + 1) + "." + String.valueOf(GameState.resumeExercise + 1), Choice.IMPLICIT);
         this.returnScreen = returnScreen;
         this.display = Display.getDisplay(midlet);
         this.lessonTexts = lessonTexts;
@@ -68,10 +68,10 @@ public final class MelodyScreen
         setCommandListener(this);
         display.setCurrent(this);// активизируем страницу 
         // If both checks pass, the stage 3 demo form is shown last and replaces the stage 2 form.
-        if (GameState.progressLevel < GameState.lessonLevel) {
+        if (GameState.lastLesson < GameState.currentLevel) {
             showHelp(2);// подсказка, если не сделаны предыдущие уроки
         }
-        if (GameState.trialFlag == 0 && GameState.lessonLevel > 3) {
+        if (GameState.crcValid == 0 && GameState.currentLevel > 3) {
             showHelp(3);// демо
         }
 
@@ -117,15 +117,15 @@ public final class MelodyScreen
 
         if (cmd == nextLessonCommand) {
             stopPlayer();
-            if (GameState.lessonPart == 0) {
-                GameState.lessonPart=1;// переход к новым буквам
+            if (GameState.resumeExercise == 0) {
+                GameState.resumeExercise=1;// переход к новым буквам
             }
             // While the learner has not passed this level, the new part is stored in savedPart; on
             // a level already passed, lessonPart jumps to 3 instead.
-            if (GameState.progressLevel <= GameState.lessonLevel) {
-                GameState.savedPart = GameState.lessonPart;
+            if (GameState.lastLesson <= GameState.currentLevel) {
+                GameState.lastExercise = GameState.resumeExercise;
             } else {
-                GameState.lessonPart = 3;
+                GameState.resumeExercise = 3;
             }
             showHelp(1);// переход к новым буквам 
         } else if (cmd == mainMenuCommand) {
@@ -168,7 +168,7 @@ public final class MelodyScreen
 
         String str = lessonTexts[number];
         int vol = GameState.volume;
-        ResourceLoader midiResourceLoader = new ResourceLoader(GameState.owner, 10000);
+        ResourceLoader midiResourceLoader = new ResourceLoader(GameState.speed, 10000);
         midiResourceLoader.encode(str);
         try {
             // realize and prefetch run before start, with a short sleep just before it; the volume

@@ -217,7 +217,7 @@ private static Random random = new Random();
 	   
 	/**
 	 * The mode is stored and read on each build call: 0 is used for the lesson list, 1 and below
-	 * take only the lesson's own row, above 1 uses GlobalVar.exerciseKind, and 3 also builds a
+	 * take only the lesson's own row, above 1 uses GameState.symbols, and 3 also builds a
 	 * shuffled group text.
 	 */
 	public MorseLessonGenerator(int lessonIndex, int mode){
@@ -244,15 +244,15 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 	int maxRow=0,cifr=0;
 	
 	if(1 < this.mode) { 
-	  switch(GlobalVar.exerciseKind){
+	  switch(GameState.symbols){
 	    case 0:{ // повторить все пройденное
 
 			// Review widens the range back to the previous lesson (step 0) or to two lessons back
 			// (step 1). For example, with lessonIndex 2 and step 0 it starts at symbol 4 and ends
 			// at 11, giving 8 symbols.
-			if(GlobalVar.lessonStep==0)      maxRow=lessonIndex-1;
+			if(GameState.repeatDepth==0)      maxRow=lessonIndex-1;
 				else{
-				  if(1==GlobalVar.lessonStep)  maxRow=lessonIndex-2;
+				  if(1==GameState.repeatDepth)  maxRow=lessonIndex-2;
 				  else   						 	  maxRow=0;
 				}
 			if (maxRow<0)  						   maxRow=0;
@@ -300,8 +300,8 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
     } 
 	if(3==this.mode){
 		//Случайным образом выстраиваем номера букв и пробелы в массиве
-		if(GlobalVar.groupLength<8)GlobalVar.groupLength=8;
-		int iter=5*GlobalVar.groupLength;
+		if(GameState.groupCount<8)GameState.groupCount=8;
+		int iter=5*GameState.groupCount;
 		
 		int[] cRandomIndex=new int[iter];
 		//непосредственно формирование массива
@@ -335,25 +335,25 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		
 		 // counter counts down to the next space, so each group has counter+1 symbols; the fixed
 		 // value 4 gives groups of 5.
-		 if(1==GlobalVar.randomSpacing) counter=randomInRange(3, 5);
+		 if(1==GameState.groupLength) counter=randomInRange(3, 5);
 		 else counter=4;
 	     for(int i=0;i<cRandomIndex.length;i++){
 		  newBonusCW[0]+=(str[cRandomIndex[i]]);	     
 	     
 		// Alphabet 2 shows Latin letters, and every other value shows the Cyrillic ones; the
 		// played text [0] is always Latin.
-		if(2==GlobalVar.alphabet) newBonusCW[1]+=(str[cRandomIndex[i]]);
+		if(2==GameState.alphabet) newBonusCW[1]+=(str[cRandomIndex[i]]);
 		else newBonusCW[1]+=(str2[cRandomIndex[i]]);
 		 if(counter==0){
 			 newBonusCW[0]+=" ";
 			 newBonusCW[1]+=" "; 
-			if(1==GlobalVar.randomSpacing) counter=randomInRange(1, 7);
+			if(1==GameState.groupLength) counter=randomInRange(1, 7);
 			else counter=4;
 		}
 		 else counter--;
 		 // Если паузы между группами регулируются
-		 if(1==GlobalVar.pauseLevel) newBonusCW[0]+="***";
-		 if(2==GlobalVar.pauseLevel) newBonusCW[0]+="******";
+		 if(1==GameState.gapType) newBonusCW[0]+="***";
+		 if(2==GameState.gapType) newBonusCW[0]+="******";
 	     }       
       // In mode 3 the result has exactly two strings, the played text and the shown text, instead
       // of the symbol list.
@@ -374,12 +374,12 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		// the hints line up with the exercise symbols.
 		int maxRow=0,cifr=0;
 		if(1 < this.mode) { 
-		  switch(GlobalVar.exerciseKind){
+		  switch(GameState.symbols){
 		    case 0:{ // повторить все пройденное
 
-				if(GlobalVar.lessonStep==0)      maxRow=   lessonIndex-1;
+				if(GameState.repeatDepth==0)      maxRow=   lessonIndex-1;
 					else{
-					  if(1==GlobalVar.lessonStep)  maxRow=lessonIndex-2;
+					  if(1==GameState.repeatDepth)  maxRow=lessonIndex-2;
 					  else   						 	  maxRow=0;
 					}
 				if (maxRow<0)  						   maxRow=0;
@@ -413,9 +413,9 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		String[] strMnemonics=new String[cifr]; 
 		for(int i=0;i<strMnemonics.length;i++){
 			// An alphabet value other than 0, 1 or 2 leaves the entries null.
-			if (0==GlobalVar.alphabet) strMnemonics[i]=cyrillicMnemonics[maxRow+i];
-			if (1==GlobalVar.alphabet) strMnemonics[i]=cyrillicMorse[maxRow+i];
-			if (2==GlobalVar.alphabet) strMnemonics[i]=latinMorse[maxRow+i];
+			if (0==GameState.alphabet) strMnemonics[i]=cyrillicMnemonics[maxRow+i];
+			if (1==GameState.alphabet) strMnemonics[i]=cyrillicMorse[maxRow+i];
+			if (2==GameState.alphabet) strMnemonics[i]=latinMorse[maxRow+i];
 			 } 
 		
 		return strMnemonics;

@@ -45,14 +45,14 @@ public final class TextScreen
     private String allCodeText;
     /**
      * Length of the last chunk shown from allCodeText; the next Q-code + press advances
-     * GameState.allCodePos by this amount. It starts at 0, so the first press shows the chunk at
+     * GameState.posTxtA by this amount. It starts at 0, so the first press shows the chunk at
      * the saved position.
      */
     private int allCodeOffset = 0;
 
     private String evoText;
     /**
-     * Same role as allCodeOffset, for evoText and GameState.evoPos.
+     * Same role as allCodeOffset, for evoText and GameState.posTxtB.
      */
     private int evoOffset = 0;
 
@@ -78,7 +78,7 @@ public final class TextScreen
         super("Вводите текст:", "", 1000, TextField.ANY);
         this.returnScreen = returnScreen;
         this.display = Display.getDisplay(midlet);
-        this.setString(GameState.savedText);
+        this.setString(GameState.qsoFeed);
 
         morseText = new String[2];
 
@@ -247,10 +247,10 @@ public final class TextScreen
                 // With hint level 1 or 2, two or four '*' pauses follow every character, so "ab"
                 // at level 1 becomes "a**b**"; these pauses also count toward the 1400-character
                 // cap.
-                if (1 == GameState.hintLevel) {
+                if (1 == GameState.gapType) {
                     sb.append("**");
                 }// ввод коротких пауз
-                if (2 == GameState.hintLevel) {
+                if (2 == GameState.gapType) {
                     sb.append("****");
                 }// ввод длинных пауз 
             }
@@ -268,7 +268,7 @@ public final class TextScreen
             //   ПРОИГРЫВАЕМ
             int vol = GameState.volume;
             ResourceLoader midiResourceLoader;
-            midiResourceLoader = new ResourceLoader(GameState.owner, 40000);
+            midiResourceLoader = new ResourceLoader(GameState.speed, 40000);
             midiResourceLoader.encode(morseText[0]);
 
             try {
@@ -297,9 +297,9 @@ public final class TextScreen
             // Advances past the chunk shown last, then shows the next chunk and records its length
             // for the following press; both extractText calls use the same position and return the
             // same chunk.
-            GameState.allCodePos += allCodeOffset;
-            setString(extractText(GameState.allCodePos, allCodeText));
-            allCodeOffset = extractText(GameState.allCodePos, allCodeText).length();
+            GameState.posTxtA += allCodeOffset;
+            setString(extractText(GameState.posTxtA, allCodeText));
+            allCodeOffset = extractText(GameState.posTxtA, allCodeText).length();
 
         } else if (cmd == qCodeMinusCommand) {
             stopPlayer();
@@ -307,44 +307,44 @@ public final class TextScreen
             // Steps back by the distance to the earliest '=' within 550 characters before the
             // current position, and any result below 200 snaps to the start of the text. Example:
             // position 600 with '=' at 100 gives 100, which then becomes 0.
-            String amendText = extractTail(GameState.allCodePos, allCodeText);// до 550 знаков до текущей позиции
+            String amendText = extractTail(GameState.posTxtA, allCodeText);// до 550 знаков до текущей позиции
             int amendLen = amendText.length();
-            GameState.allCodePos -= amendLen;
-            if (GameState.allCodePos < 200) {
-                GameState.allCodePos = 0;
+            GameState.posTxtA -= amendLen;
+            if (GameState.posTxtA < 200) {
+                GameState.posTxtA = 0;
             }
 
-            setString(extractText(GameState.allCodePos, allCodeText));
-            allCodeOffset = extractText(GameState.allCodePos, allCodeText).length();
+            setString(extractText(GameState.posTxtA, allCodeText));
+            allCodeOffset = extractText(GameState.posTxtA, allCodeText).length();
 
         } else if (cmd == textPlusCommand) {
             stopPlayer();
 
-            System.out.println("ConfigVO.PosTxtB  " + GameState.evoPos);
-            // Works like the Q-code + command, but for evoText and GameState.evoPos.
-            GameState.evoPos += evoOffset;
-            setString(extractText(GameState.evoPos, evoText));
+            System.out.println("ConfigVO.PosTxtB  " + GameState.posTxtB);
+            // Works like the Q-code + command, but for evoText and GameState.posTxtB.
+            GameState.posTxtB += evoOffset;
+            setString(extractText(GameState.posTxtB, evoText));
 
-            evoOffset = extractText(GameState.evoPos, evoText).length();
+            evoOffset = extractText(GameState.posTxtB, evoText).length();
 
         } else if (cmd == textMinusCommand) {
             stopPlayer();
 
-            String amendText = extractTail(GameState.evoPos, evoText);// до 550 знаков до текущей позиции
+            String amendText = extractTail(GameState.posTxtB, evoText);// до 550 знаков до текущей позиции
             int amendLen = amendText.length();
-            GameState.evoPos -= amendLen;
-            if (GameState.evoPos < 200) {
-                GameState.evoPos = 0;
+            GameState.posTxtB -= amendLen;
+            if (GameState.posTxtB < 200) {
+                GameState.posTxtB = 0;
             }
 
-            setString(extractText(GameState.evoPos, evoText));
+            setString(extractText(GameState.posTxtB, evoText));
 
-            evoOffset = extractText(GameState.evoPos, evoText).length();
+            evoOffset = extractText(GameState.posTxtB, evoText).length();
 
         } else if (cmd == mainMenuCommand) {
             // The typed text is kept only through this command, and the constructor restores it
             // the next time the screen opens.
-            GameState.savedText = getString(); // save
+            GameState.qsoFeed = getString(); // save
             stopPlayer();
             display.setCurrent(returnScreen);
 
