@@ -243,9 +243,9 @@ public final class EarTrainingScreen extends List implements CommandListener {
     private void playMelody(int index){
     	ResourceLoader loader;
     	loader=new ResourceLoader(GameState.speed, 10000);
-    	loader.loadMelody(melodies[index]);
+    	loader.encode(melodies[index]);
         try {
-          player = Manager.createPlayer(loader.getStream(), "audio/midi");
+          player = Manager.createPlayer(loader.toInputStream(), "audio/midi");
           player.realize();
           player.prefetch();
           // Playback starts only after a short pause following prefetch.

@@ -169,11 +169,11 @@ public final class LessonForm
     }
 
     private void playMelody(int ai) {
-        // The resource named in lessonParams[0] is opened as a stream and played as MIDI.
+        // The group text in lessonParams[0] is encoded as Morse MIDI and played.
         ResourceLoader resourceloader = new ResourceLoader(GameState.speed, 20000);
-        resourceloader.setResource(lessonParams[0]);
+        resourceloader.encode(lessonParams[0]);
         try {
-            player = Manager.createPlayer(resourceloader.openStream(), "audio/midi");
+            player = Manager.createPlayer(resourceloader.toInputStream(), "audio/midi");
             player.realize();
             player.prefetch();
             // The start is delayed by two seconds after prefetch. This blocks the calling thread,
