@@ -7,7 +7,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -36,6 +38,15 @@ final class Phone {
     static Phone start(String rms) {
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "Trainer"});
         return new Phone(MIDletBridge.getCurrentMIDlet());
+    }
+
+    /** Chooses item of the main menu and returns the screen shown next. */
+    Displayable menu(int item) {
+        Displayable d = current();
+        while (!(d instanceof MainMenu)) {
+            d = fire("Гл.меню");
+        }
+        return select(item);
     }
 
     /** The screen shown once every pending display change has been carried out. */
@@ -76,6 +87,11 @@ final class Phone {
         list.setSelectedIndex(index, true);
         listener(list).commandAction(List.SELECT_COMMAND, list);
         return current();
+    }
+
+    /** The text of a notice form: its first item. */
+    static String text(Displayable form) {
+        return ((StringItem) ((Form) form).get(0)).getText();
     }
 
     static CommandListener listener(Displayable d) {
