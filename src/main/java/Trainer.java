@@ -54,8 +54,8 @@ public class Trainer extends MIDlet {
 		    System.out.println("PosTxtAB = "+GameState.posTxtA+"="+GameState.posTxtB);
 		    
 		    // This reuses the 20-byte buffer, so bytes past the end of record 2 keep their record
-		    // 1 values.
-		    rs.getRecord(2, bArray, 0);
+		    // 1 values: they count in the check below, but the number takes only record 2's bytes.
+		    int regLength = rs.getRecord(2, bArray, 0);
 
 		    // Текущий номер регистрации версии из strRMS
 		    String strRMS = "";
@@ -67,7 +67,7 @@ public class Trainer extends MIDlet {
 		    	// unsigned sum modulo 256. Eleven bytes summing to 321 give 65 and set crcValid.
 		    	CRC = CRC + bArray[i];		    	
 		    	
-		    	strRMS= strRMS + (char)bArray[i];
+		    	if (i < regLength) strRMS= strRMS + (char)bArray[i];
 		    }
 		    
 		    GameState.regNumber = strRMS;

@@ -24,7 +24,7 @@ public class StateTest {
         ((TextField) settings.get(7)).setString("20");
         ((ChoiceGroup) settings.get(8)).setSelectedIndex(1, true);
         ((ChoiceGroup) settings.get(9)).setSelectedIndex(2, true);
-        ((TextField) settings.get(10)).setString("12345678901");
+        ((TextField) settings.get(10)).setString("UA4NAB");
         phone.fire("Save");
         TextBox box = (TextBox) phone.menu(5);
         phone.fire("Q-code +");
