@@ -21,11 +21,9 @@ import org.microemu.app.Headless;
  */
 final class Phone {
 
-    final MIDlet midlet;
-    final Display display;
+    private final Display display;
 
     private Phone(MIDlet midlet) {
-        this.midlet = midlet;
         this.display = Display.getDisplay(midlet);
     }
 
