@@ -25,8 +25,8 @@ public final class LessonForm
     private Command menuCommand = new Command("Гл.меню", Command.BACK, 1);
 
     public LessonForm(MIDlet dlet, Displayable mMenu, String[] params) {
-        // The title shows the lesson and the exercise counting from 1, so lessonLevel 0 with
-        // exerciseNum 2 reads "1.3".
+        // The title shows the lesson and the exercise counting from 1, so currentLevel 0 with
+        // resumeExercise 2 reads "1.3".
         super("Группы : " + (GameState.currentLevel + 1) + "." + (GameState.resumeExercise + 1));
         this.previousScreen = mMenu;
         this.display = Display.getDisplay(dlet);
@@ -117,7 +117,7 @@ public final class LessonForm
                 GameState.currentLevel = 11;
                 mboxes = 5;
             }
-            // With signalMode below 2, lesson 6 is skipped, and arriving at lesson 9 means the
+            // With alphabet below 2, lesson 6 is skipped, and arriving at lesson 9 means the
             // Cyrillic letters are done. Otherwise, reaching lesson 7 jumps straight to 9, the
             // digits.
             if (2 > GameState.alphabet) {
@@ -133,7 +133,7 @@ public final class LessonForm
                     mboxes = 3;   // выучены все латинские буквы
                 }
             }
-            // если изучен новый урок -> увеличить permLessonLevel
+            // если изучен новый урок -> увеличить lastLesson
             if (GameState.currentLevel > GameState.lastLesson) {
                 GameState.lastLesson = GameState.currentLevel;
                 GameState.lastExercise = 0;

@@ -47,8 +47,8 @@ public final class MelodyScreen
     private Command mainMenuCommand = new Command("Гл.меню", Command.OK, 1);
 
     public MelodyScreen(MIDlet midlet, Displayable returnScreen, String[] lessonTexts, String[] texts) {
-        // The title shows the lesson level and part counted from one, so lessonLevel 0 with
-        // lessonPart 1 gives "1.2".
+        // The title shows the lesson level and part counted from one, so currentLevel 0 with
+        // resumeExercise 1 gives "1.2".
         super("Мелодии: " + String.valueOf(GameState.currentLevel + 1) + "." + String.valueOf(GameState.resumeExercise + 1), Choice.IMPLICIT);
         this.returnScreen = returnScreen;
         this.display = Display.getDisplay(midlet);
@@ -120,8 +120,8 @@ public final class MelodyScreen
             if (GameState.resumeExercise == 0) {
                 GameState.resumeExercise=1;// переход к новым буквам
             }
-            // While the learner has not passed this level, the new part is stored in savedPart; on
-            // a level already passed, lessonPart jumps to 3 instead.
+            // While the learner has not passed this level, the new part is stored in lastExercise; on
+            // a level already passed, resumeExercise jumps to 3 instead.
             if (GameState.lastLesson <= GameState.currentLevel) {
                 GameState.lastExercise = GameState.resumeExercise;
             } else {
