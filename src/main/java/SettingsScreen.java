@@ -181,9 +181,13 @@ public final class SettingsScreen extends Form implements CommandListener
 					}
 
                 // Громкость
-                int volu = Integer.parseInt(tTxtVolume.getString());
-                // parseInt above throws NumberFormatException on an empty field. NUMERIC input
-                // allows a minus sign, which is why there is a lower bound.
+                // An empty field keeps the volume as it was. NUMERIC input allows a minus sign,
+                // which is why there is a lower bound.
+                int volu = GameState.volume;
+                try {
+                    volu = Integer.parseInt(tTxtVolume.getString());
+                } catch (NumberFormatException e) {
+                }
                 if (volu<0) volu=0;
                 if (volu>127) volu=127;
                 GameState.volume = volu;
@@ -200,8 +204,11 @@ public final class SettingsScreen extends Form implements CommandListener
                 // save writes back the index each one was built with.
                 GameState.repeatCount = chgrRepeatCount.getSelectedIndex();
                 GameState.groupLength = chgrGroupLength.getSelectedIndex();
-                // An empty field throws NumberFormatException here as well.
-                GameState.groupCount = Integer.parseInt(tTxtGroupCount.getString());
+                // An empty field keeps the count as it was.
+                try {
+                    GameState.groupCount = Integer.parseInt(tTxtGroupCount.getString());
+                } catch (NumberFormatException e) {
+                }
                 if(GameState.groupCount < 8)
                   GameState.groupCount = 8;
                 if(GameState.groupCount > 40)

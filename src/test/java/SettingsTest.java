@@ -25,6 +25,12 @@ public class SettingsTest {
         phone.fire("Save");
         assertEquals(0, GameState.volume);
         assertEquals(40, GameState.groupCount);
+        settings = (Form) phone.menu(6);
+        ((TextField) settings.get(1)).setString("");
+        ((TextField) settings.get(7)).setString("");
+        assertTrue(phone.fire("Save") instanceof MainMenu); // empty fields keep their values
+        assertEquals(0, GameState.volume);
+        assertEquals(40, GameState.groupCount);
     }
 
     @Test
