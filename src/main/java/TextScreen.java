@@ -135,8 +135,8 @@ public final class TextScreen
 
     private static String extractText(int OldPos, String Astring) {
 
-        // Returns the chunk that starts at OldPos and ends just before the last '=' found while
-        // scanning from there, looking at most about 551 characters ahead; with no '=' the chunk
+        // Returns the chunk that starts at OldPos and ends just before the last '=' found after
+        // it, looking at most about 551 characters ahead; with no such '=' the chunk
         // ends at OldPos + 550 or at the end of the text. Example: length 1000, OldPos 0, '=' at
         // 120 and 480 gives characters 0 to 479. An OldPos past the end makes Beg 0, with En
         // already set to the text length before the scan.
@@ -160,7 +160,7 @@ public final class TextScreen
             Beg = 0;
         }
 
-        for (int i = Beg; i < Astring.length(); i++) {
+        for (int i = Beg + 1; i < Astring.length(); i++) {
             if ('=' == (Astring.charAt(i))) {
                 En = i;
             }

@@ -52,6 +52,14 @@ public class TextScreenTest {
         assertTrue(text(phone, "Текст +").length() > 0);
         assertEquals(0, GameState.posTxtA);
         assertTrue(GameState.posTxtB > 0);
+
+        phone.fire("Гл.меню");
+        box = (TextBox) phone.menu(5);
+        StringBuilder pages = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            pages.append(text(phone, "Q-code +"));
+        }
+        assertEquals(Phone.field(box, "allCodeText"), pages.toString()); // the piece after the last '=' too
     }
 
     @Test
