@@ -63,7 +63,7 @@ public final class EarTrainingScreen extends List implements CommandListener {
         // 200 random swaps shuffle the trials. With 4 melodies there are 12 slots, and each index
         // still appears exactly three times.
         for(int i=0;i<200;i++){
-        	int  a=randomInt(0, order.length-1), b=randomInt(0, order.length-1);
+        	int  a=randomInt(0, order.length), b=randomInt(0, order.length);
         	int temp=order[a];
         	order[a]=order[b];
         	order[b]=temp;

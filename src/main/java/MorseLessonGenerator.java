@@ -319,8 +319,8 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 			
 			// The 400 random swaps reorder the cyclic sequence while keeping how many times each
 			// symbol occurs.
-			int iDec=randomInRange(0,cRandomIndex.length-1);
-			int iInc=randomInRange(0,cRandomIndex.length-1);
+			int iDec=randomInRange(0,cRandomIndex.length);
+			int iInc=randomInRange(0,cRandomIndex.length);
 			int iTmp=cRandomIndex[iDec];	
 
 			cRandomIndex[iDec]=cRandomIndex[iInc];
