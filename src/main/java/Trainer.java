@@ -5,9 +5,10 @@ import javax.microedition.rms.RecordStoreException;
 public class Trainer extends MIDlet {
 
 	protected void startApp() {
+		RecordStore rs = null;
 		try {
 		    // Открываем, при отсутствии - создаем... 
-		    RecordStore rs = RecordStore.openRecordStore( "cwdap", true );
+		    rs = RecordStore.openRecordStore( "cwdap", true );
 		    
 		    System.out.println(" 1 Открыть БД при старте программы" );
 		    
@@ -108,6 +109,8 @@ public class Trainer extends MIDlet {
 		}
 		catch ( RecordStoreException ex ) {
 			System.out.println(" 2 Ошибка при чтении record store: " + ex);
+			// A failed read leaves the store open, and Exit could then not delete it.
+			try { if (rs != null) rs.closeRecordStore(); } catch (RecordStoreException e) { }
 			System.out.println (" 3 Параметры по умолчанию");
 		    // загружаем значения по умолчанию....
 		    GameState.speed = 1;
