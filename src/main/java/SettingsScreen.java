@@ -238,6 +238,11 @@ public final class SettingsScreen extends Form implements CommandListener
                                 }               
 
 				                System.out.println ("Цифры 1 ConfigVO.CurrLevelCW = i"+GameState.currentLevel);
+                // Signs drop to digits before the digit rules, so that the digit level applies.
+                if ((2==GameState.symbols)&&(GameState.lastLesson < 11))
+                {
+                    					  GameState.symbols = 1; // Открываю только цифры
+                }
 								    if (1==GameState.symbols)
 								    {
 								    // The digit rules apply only once lastLesson is past 8: the
@@ -265,14 +270,9 @@ public final class SettingsScreen extends Form implements CommandListener
                                                   }
                                                 }
 				                                
-                // The downgrades run after the level rules, so a downgraded mode does not get its
-                // new mode's level cap. Mode 2 drops to 1 first and the next check can drop it to
-                // 0: with symbols 2 and lastLesson 5 the result is 0, and currentLevel is left as
+                // The drop to letters runs after the level rules, so it does not get the letter
+                // cap: with symbols 2 and lastLesson 5 the result is 0, and currentLevel is left as
                 // it was.
-                if ((2==GameState.symbols)&&(GameState.lastLesson < 11))
-                {
-                    					  GameState.symbols = 1; // Открываю только цифры
-                }
 			    if ((1==GameState.symbols)&&(GameState.lastLesson < 9))
                  {
                             	GameState.symbols = 0;	// открываю только буквы

@@ -64,7 +64,7 @@ public class SettingsTest {
     public void signsJumpToTheLastLessonOnlyWhenAllArePassed() {
         assertEquals(11, saved(11, 3, 2, 1));
         assertEquals(2, GameState.symbols);
-        assertEquals(5, saved(10, 5, 2, 1));
+        assertEquals(9, saved(10, 5, 2, 1)); // signs drop to digits, which start at lesson 9
         assertEquals(1, GameState.symbols);
         assertEquals(5, saved(5, 5, 2, 1));
         assertEquals(0, GameState.symbols);
