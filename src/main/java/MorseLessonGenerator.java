@@ -239,9 +239,9 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 	
 // Генерация урока		
 	public final String[] buildExercise(){
-	// maxRow ends up as the first symbol index and cifr as the count minus one, because the
+	// first ends up as the first symbol index and symbolCount as the count minus one, because the
 	// rowRanges bounds are inclusive.
-	int maxRow=0,cifr=0;
+	int first=0,symbolCount=0;
 	
 	if(1 < this.mode) { 
 	  switch(GameState.symbols){
@@ -250,53 +250,53 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 			// Review widens the range back to the previous lesson (step 0) or to two lessons back
 			// (step 1). For example, with lessonIndex 2 and step 0 it starts at symbol 4 and ends
 			// at 11, giving 8 symbols.
-			if(GameState.repeatDepth==0)      maxRow=lessonIndex-1;
+			if(GameState.repeatDepth==0)      first=lessonIndex-1;
 				else{
-				  if(1==GameState.repeatDepth)  maxRow=lessonIndex-2;
-				  else   						 	  maxRow=0;
+				  if(1==GameState.repeatDepth)  first=lessonIndex-2;
+				  else   						 	  first=0;
 				}
-			if (maxRow<0)  						   maxRow=0;
+			if (first<0)  						   first=0;
 			// The group text in mode 3 always draws from the first symbol up to the current
 			// lesson.
-			if(3==this.mode) maxRow=0;
-		    cifr=rowRanges[lessonIndex][1]-rowRanges[maxRow][0]; 
-		    maxRow=rowRanges[maxRow][0];
+			if(3==this.mode) first=0;
+		    symbolCount=rowRanges[lessonIndex][1]-rowRanges[first][0]; 
+		    first=rowRanges[first][0];
 	 	break;	
 	}    
 		    case 1:{
 		    	// Lessons 9 and 10 are reviewed from the start of row 9, the digit rows.
-		    	cifr=(rowRanges[lessonIndex][1]-rowRanges[9][0]);
-		    	maxRow=rowRanges[9][0];
+		    	symbolCount=(rowRanges[lessonIndex][1]-rowRanges[9][0]);
+		    	first=rowRanges[9][0];
 			
 			break;
 		}
 		
 		    case 2:{
-		    	cifr=rowRanges[11][1]-rowRanges[11][0];	
-		    	maxRow=rowRanges[11][0];	
+		    	symbolCount=rowRanges[11][1]-rowRanges[11][0];	
+		    	first=rowRanges[11][0];	
 			
 		} 	break; 
 	  } // end switch
 	} //end if
 	
 	else {
-		cifr=rowRanges[lessonIndex][1]-rowRanges[lessonIndex][0]; 
-		maxRow=rowRanges[lessonIndex][0];			
+		symbolCount=rowRanges[lessonIndex][1]-rowRanges[lessonIndex][0]; 
+		first=rowRanges[lessonIndex][0];			
 		
 		
 	}
 	// This turns the inclusive end into a count; for lesson 0 (0..3) it gives 4.
-	cifr++;
+	symbolCount++;
 
     // Both arrays come from the same indices, so str[i] and str2[i] are the same sign in the two
     // alphabets.
-    String[] str=new String[cifr]; 
+    String[] str=new String[symbolCount]; 
     for(int i=0;i<str.length;i++){
-    	str[i]=latinSymbols[maxRow+i];
+    	str[i]=latinSymbols[first+i];
     }
-    String[] str2=new String[cifr];
+    String[] str2=new String[symbolCount];
     for(int i=0;i<str2.length;i++){
-    	str2[i]=cyrillicSymbols[maxRow+i];
+    	str2[i]=cyrillicSymbols[first+i];
     } 
 	if(3==this.mode){
 		//Случайным образом выстраиваем номера букв и пробелы в массиве
@@ -306,12 +306,12 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		int[] cRandomIndex=new int[iter];
 		//непосредственно формирование массива
 		int counter=0;
-		// The array is filled cyclically with 0..cifr-1, so each lesson symbol appears about
+		// The array is filled cyclically with 0..symbolCount-1, so each lesson symbol appears about
 		// equally often. With a group length of 8 there are 40 entries.
 		for(int i=0;i<cRandomIndex.length;i++){
 		    cRandomIndex[i]=counter;
 			counter++;
-			if(counter==cifr) counter=0;	
+			if(counter==symbolCount) counter=0;	
 		}
 		//Теперь перетасовываем буквы
 		//по умолчанию для цикла 400 раз
@@ -328,9 +328,9 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		}
 		
 		// [0] - текст для воспроизведения, [1] - текст для показа
-	    String[]newBonusCW=new  String[2];
-	    newBonusCW[1]="";
-	    newBonusCW[0]="";
+	    String[]groups=new  String[2];
+	    groups[1]="";
+	    groups[0]="";
 	
 		
 		 // counter counts down to the next space, so each group has counter+1 symbols; the fixed
@@ -338,26 +338,26 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 		 if(1==GameState.groupLength) counter=randomInRange(3, 5);
 		 else counter=4;
 	     for(int i=0;i<cRandomIndex.length;i++){
-		  newBonusCW[0]+=(str[cRandomIndex[i]]);	     
+		  groups[0]+=(str[cRandomIndex[i]]);	     
 	     
 		// Alphabet 2 shows Latin letters, and every other value shows the Cyrillic ones; the
 		// played text [0] is always Latin.
-		if(2==GameState.alphabet) newBonusCW[1]+=(str[cRandomIndex[i]]);
-		else newBonusCW[1]+=(str2[cRandomIndex[i]]);
+		if(2==GameState.alphabet) groups[1]+=(str[cRandomIndex[i]]);
+		else groups[1]+=(str2[cRandomIndex[i]]);
 		 if(counter==0){
-			 newBonusCW[0]+=" ";
-			 newBonusCW[1]+=" "; 
+			 groups[0]+=" ";
+			 groups[1]+=" "; 
 			if(1==GameState.groupLength) counter=randomInRange(1, 7);
 			else counter=4;
 		}
 		 else counter--;
 		 // Если паузы между группами регулируются
-		 if(1==GameState.gapType) newBonusCW[0]+="***";
-		 if(2==GameState.gapType) newBonusCW[0]+="******";
+		 if(1==GameState.gapType) groups[0]+="***";
+		 if(2==GameState.gapType) groups[0]+="******";
 	     }       
       // In mode 3 the result has exactly two strings, the played text and the shown text, instead
       // of the symbol list.
-      str=newBonusCW;
+      str=groups;
 
 	}// if
 
@@ -372,50 +372,50 @@ private static int randomInRange(int rangeBegin,int rangeEnd)
 	public final String[] buildMnemonics(){
 		// The range selection repeats buildExercise step for step. It must stay identical so that
 		// the hints line up with the exercise symbols.
-		int maxRow=0,cifr=0;
+		int first=0,symbolCount=0;
 		if(1 < this.mode) { 
 		  switch(GameState.symbols){
 		    case 0:{ // повторить все пройденное
 
-				if(GameState.repeatDepth==0)      maxRow=   lessonIndex-1;
+				if(GameState.repeatDepth==0)      first=   lessonIndex-1;
 					else{
-					  if(1==GameState.repeatDepth)  maxRow=lessonIndex-2;
-					  else   						 	  maxRow=0;
+					  if(1==GameState.repeatDepth)  first=lessonIndex-2;
+					  else   						 	  first=0;
 					}
-				if (maxRow<0)  						   maxRow=0;
-				if(3==this.mode) maxRow=0;
-			    cifr=rowRanges[lessonIndex][1]-rowRanges[maxRow][0]; 
-			    maxRow=rowRanges[maxRow][0];
+				if (first<0)  						   first=0;
+				if(3==this.mode) first=0;
+			    symbolCount=rowRanges[lessonIndex][1]-rowRanges[first][0]; 
+			    first=rowRanges[first][0];
 		 	break;	
 		}    
 			    case 1:{
-			    	cifr=(rowRanges[lessonIndex][1]-rowRanges[9][0]);
-			    	maxRow=rowRanges[9][0];
+			    	symbolCount=(rowRanges[lessonIndex][1]-rowRanges[9][0]);
+			    	first=rowRanges[9][0];
 				
 				break;
 			}
 			
 			    case 2:{
-			    	cifr=rowRanges[11][1]-rowRanges[11][0];	
-			    	maxRow=rowRanges[11][0];	
+			    	symbolCount=rowRanges[11][1]-rowRanges[11][0];	
+			    	first=rowRanges[11][0];	
 				
 			} 	break; 
 		  } // end switch
 		} //end if
 		
 		else {
-			cifr=rowRanges[lessonIndex][1]-rowRanges[lessonIndex][0]; 
-			maxRow=rowRanges[lessonIndex][0];			
+			symbolCount=rowRanges[lessonIndex][1]-rowRanges[lessonIndex][0]; 
+			first=rowRanges[lessonIndex][0];			
 			
 			
 		}
-		cifr++;
-		String[] strMnemonics=new String[cifr]; 
+		symbolCount++;
+		String[] strMnemonics=new String[symbolCount]; 
 		for(int i=0;i<strMnemonics.length;i++){
 			// An alphabet value other than 0, 1 or 2 leaves the entries null.
-			if (0==GameState.alphabet) strMnemonics[i]=cyrillicMnemonics[maxRow+i];
-			if (1==GameState.alphabet) strMnemonics[i]=cyrillicMorse[maxRow+i];
-			if (2==GameState.alphabet) strMnemonics[i]=latinMorse[maxRow+i];
+			if (0==GameState.alphabet) strMnemonics[i]=cyrillicMnemonics[first+i];
+			if (1==GameState.alphabet) strMnemonics[i]=cyrillicMorse[first+i];
+			if (2==GameState.alphabet) strMnemonics[i]=latinMorse[first+i];
 			 } 
 		
 		return strMnemonics;
