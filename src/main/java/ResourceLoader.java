@@ -41,7 +41,7 @@ public final class ResourceLoader {
             {
             	// Через аргумент принимаем размер буфера
             	buffer = new byte[qsoLength];
-                    byte[] tagsMulti = {
+                    byte[] header = {
                                     (byte) 'M', (byte) 'T', (byte) 'h', (byte) 'd',
                                     0x00, 0x00, 0x00, 0x06,
                                     0x00, 0x00, // Type
@@ -62,32 +62,32 @@ public final class ResourceLoader {
                     	// microseconds per quarter note. The values fall from scale 0 to 3, so
                     	// higher scales play faster; any other scale keeps the header bytes, which
                     	// equal scale 2.
-                    	tagsMulti[26] = 0x0F;
-                    	tagsMulti[27] = (byte) 0x42;
-                    	tagsMulti[28] = 0x3F;  // speed
+                    	header[26] = 0x0F;
+                    	header[27] = 0x42;
+                    	header[28] = 0x3F;  // speed
                     }
 
                     
                     if (scale==1)
                     {
-                    	tagsMulti[26] = 0x0B;
-                    	tagsMulti[27] = (byte) 0xDE;
-                    	tagsMulti[28] = 0x31;
+                    	header[26] = 0x0B;
+                    	header[27] = (byte) 0xDE;
+                    	header[28] = 0x31;
                     }
                                               
 
                      if (scale==2)
                      {
-	                    tagsMulti[26] = 8;
-	                    tagsMulti[27] = (byte) 122;
-	                    tagsMulti[28] = 35;
+	                    header[26] = 8;
+	                    header[27] = 122;
+	                    header[28] = 35;
                      }                     
                     
                      if (scale==3)
                      {
-	                    tagsMulti[26] = 6;
-	                    tagsMulti[27] = (byte) 200;
-	                    tagsMulti[28] = 28;
+	                    header[26] = 6;
+	                    header[27] = (byte) 200;
+	                    header[28] = 28;
                      }                     
 
                      // Нота тона сигнала
@@ -101,9 +101,9 @@ public final class ResourceLoader {
                                      
         // The header fills bytes 0-40, so length starts at 41. Track data begins at offset 22,
         // right after the length placeholder.
-        for (int i = 0; i < tagsMulti.length; i++) {
-                                    buffer[i] = tagsMulti[i];}
-        length = tagsMulti.length;
+        for (int i = 0; i < header.length; i++) {
+                                    buffer[i] = header[i];}
+        length = header.length;
 
             }
           
@@ -235,12 +235,12 @@ public final class ResourceLoader {
                     buffer[length++] = 0x00;
                     // The track length counts every byte after the 8-byte MTrk header,
                     // end-of-track included. A buffer holding only the header gives 45 - 22 = 23.
-                    int lenth = length - 22;
+                    int trackLength = length - 22;
                     // Big-endian, written into the placeholder at bytes 18-21.
-                    buffer[18] = (byte) (lenth >> 24);
-                    buffer[19] = (byte) (lenth >> 16);
-                    buffer[20] = (byte) (lenth >> 8);
-                    buffer[21] = (byte) lenth;
+                    buffer[18] = (byte) (trackLength >> 24);
+                    buffer[19] = (byte) (trackLength >> 16);
+                    buffer[20] = (byte) (trackLength >> 8);
+                    buffer[21] = (byte) trackLength;
                     return new ByteArrayInputStream(buffer, 0, length);
             }
 }
