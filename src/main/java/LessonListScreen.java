@@ -101,7 +101,6 @@ public final class LessonListScreen extends List implements CommandListener
      */
     public final void commandAction(Command command, Displayable displayable)
     {
-    	LessonListScreen central = this;
         int cursor = this.getSelectedIndex();     
     	if (command == menuCommand) {
              display.setCurrent(previousScreen);return; 		    
@@ -110,22 +109,21 @@ public final class LessonListScreen extends List implements CommandListener
         {
     		
     	        Form descriptionForm=new Form("Помощь");	
-    	        StringItem itemHelp=null;
     	        
     	          descriptionForm.append(new StringItem("","Выбирайте урок, который вы хотите повторить. Урок начнётся с последнего пройденного упражнения. "+
     	        		"Если нужно повторить для этого урока другие упражнения, используйте команды в главном меню."));
     	        
     	        // The help form sends its Ok command back to this list's listener, which shows the
     	        // list again.
-    	        descriptionForm.addCommand(central.okCommand);
+    	        descriptionForm.addCommand(okCommand);
     	        
-    	        descriptionForm.setCommandListener(central);
-    	        central.display.setCurrent(descriptionForm);
+    	        descriptionForm.setCommandListener(this);
+    	        display.setCurrent(descriptionForm);
             }	         
 
     	else if (command == okCommand)
         {	    		    		
-    		this.display.setCurrent(central);
+    		display.setCurrent(this);
             
         }	
     	else if(cursor<GameState.lastLesson+1&&cursor>=0) // проверка на конец массива

@@ -48,16 +48,13 @@ public final class SettingsScreen extends Form implements CommandListener
                 StringBuffer reg = new StringBuffer();
                 reg.append ("Последний \nпройденный урок: ");
 
-	           int tmpLS = GameState.lastLesson;
 	            // Lessons and exercises are stored zero-based and shown one-based.
-	            reg.append(String.valueOf(tmpLS+1)).append(".").append(String.valueOf(GameState.lastExercise+1)).append("\n");
+	            reg.append(String.valueOf(GameState.lastLesson+1)).append(".").append(String.valueOf(GameState.lastExercise+1)).append("\n");
 	                
-	                   String str = reg.toString();
-                   append (str);
+                   append (reg.toString());
                    
                    // который сейчас
                    System.out.println(" cfg ConfigVO.CurrLevelCW = i"+GameState.currentLevel);
-                   new TextField ("Урок", String.valueOf(GameState.currentLevel+1), 10, TextField.NUMERIC);
 
                 tTxtVolume = new TextField ("Громкость (0-127)", String.valueOf(GameState.volume), 10, TextField.NUMERIC);
                 
