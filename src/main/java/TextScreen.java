@@ -103,7 +103,6 @@ public final class TextScreen
      * and whatever was read so far is returned.
      */
     private String readResource(String resource) {
-        String text;
         DataInputStream in = null;
         StringBuffer sb = new StringBuffer();
         in = new DataInputStream(getClass().getResourceAsStream(resource));
@@ -124,8 +123,7 @@ public final class TextScreen
         } catch (Exception e) {
             System.err.println("ERROR in getText() " + e);
         }
-        text = sb.toString();
-        return text;
+        return sb.toString();
     }
     /*
      * этот модуль вызывается со смещением для записи, выделяется кусок
@@ -140,16 +138,11 @@ public final class TextScreen
         // ends at OldPos + 550 or at the end of the text. Example: length 1000, OldPos 0, '=' at
         // 120 and 480 gives characters 0 to 479. An OldPos past the end makes Beg 0, with En
         // already set to the text length before the scan.
-        int CutLenDef = 550;
-        int MaxCutLen = CutLenDef;
-        int CutLeng;
+        int MaxCutLen = 550;
         int Beg;
         int En;
 
-        CutLeng = MaxCutLen;
-
-        int PosB = OldPos;
-        Beg = PosB;
+        Beg = OldPos;
         if (Astring.length() < Beg + MaxCutLen) {
             En = Astring.length();
         } else {
@@ -164,7 +157,7 @@ public final class TextScreen
             if ('=' == (Astring.charAt(i))) {
                 En = i;
             }
-            if (i > Beg + CutLeng) {
+            if (i > Beg + MaxCutLen) {
                 break;
             }// дошли до лимита
         }
@@ -185,15 +178,11 @@ public final class TextScreen
      * gives 500 characters, starting at index 100.
      */
     private static String extractTail(int OldPos, String Astring) {
-        String Utext;
-
-        int CutLenDef = 550;
-        int MaxCutLen = CutLenDef;
+        int MaxCutLen = 550;
         int Beg;
         int Ende;
 
-        int PosE = OldPos;
-        Ende = PosE;
+        Ende = OldPos;
         if (Astring.length() < Ende) {
             Ende = Astring.length();
         }
@@ -209,8 +198,7 @@ public final class TextScreen
                 Beg = i;
             }
         }
-        Utext = Astring.substring(Beg, Ende);// строка от найденного знака = до текущей позиции
-        return Utext;
+        return Astring.substring(Beg, Ende);// строка от найденного знака = до текущей позиции
     }
 
     /**

@@ -40,17 +40,15 @@ public class Trainer extends MIDlet {
 		    int byte1 = bArray[16] & 0xFF;
 		    int byte2 = bArray[17] & 0xFF;
 		     
-		    // A little-endian 16-bit value in 0..65535; bytes 0x34, 0x12 give 0x1234 = 4660.
-		    int X = (byte2 << 8) + byte1; 
 
-		    GameState.posTxtA = X;
+		    // A little-endian 16-bit value in 0..65535; bytes 0x34, 0x12 give 0x1234 = 4660.
+		    GameState.posTxtA = (byte2 << 8) + byte1;
 		    
 		    int byte21 = bArray[18] & 0xFF;
 		    int byte22 = bArray[19] & 0xFF;
 		     
-		    int X2 = (byte22 << 8) + byte21; 
 
-		    GameState.posTxtB = X2;
+		    GameState.posTxtB = (byte22 << 8) + byte21;
 		    
 		    System.out.println("PosTxtAB = "+GameState.posTxtA+"="+GameState.posTxtB);
 		    
@@ -94,9 +92,8 @@ public class Trainer extends MIDlet {
 		    	i++;
 		    	int byte4 = bArray[i] & 0xFF;
 		     
-		    	int X3 = (byte4 << 8) + byte3;
 		    	
-		    	qsoFEED= qsoFEED + (char)X3;    	
+		    	qsoFEED= qsoFEED + (char)((byte4 << 8) + byte3);    	
 		    	
 		    }
 		    GameState.qsoFeed = qsoFEED;
